@@ -3,7 +3,7 @@ package ir.cydaro.partakcustomerApp.menu;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +14,7 @@ import ir.cydaro.partakcustomerApp.R;
 /**
  * About screen: it only sets the custom font on its texts and shows the custom action bar.
  */
-public class Aboutus extends ActionBarActivity {
+public class Aboutus extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

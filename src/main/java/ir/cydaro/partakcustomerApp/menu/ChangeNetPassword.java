@@ -134,9 +134,13 @@ public class ChangeNetPassword extends AppCompatActivity implements View.OnClick
                 // Centered on both axes, then shifted down by 50 pixels.
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0 ,50);
 
+                // getView() is null where the system draws the toast (apps targeting 30 or more
+                // on Android 11 and later); the message still shows, unstyled.
                 View view = toast.getView();
-                view.setPadding(10, 10, 10, 10);
-                view.setBackgroundResource(R.drawable.alert);
+                if (view != null) {
+                    view.setPadding(10, 10, 10, 10);
+                    view.setBackgroundResource(R.drawable.alert);
+                }
 
                 toast.show();
 
