@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
         text(login, R.id.etPassword, password);
         click(login, R.id.btnLogin);
         return next(login);
+    }
+
+    /** Taps the dashboard's grid item and returns the screen that it opens. */
+    protected <T extends Activity> T openItem(DashboardActivity dashboard, int position) throws ClassNotFoundException {
+        ((GridView) dashboard.findViewById(R.id.main_grid)).performItemClick(null, position, 0);
+        settle();
+        return next(dashboard);
     }
 
     protected static void text(Activity activity, int id, String text) {
