@@ -13,7 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -53,7 +55,7 @@ public class LoginTest extends AppTestBase {
         DashboardActivity dashboard = login("1001", "1234");
 
         assertEquals("علی رضایی", text(dashboard, R.id.txt_user_fullname));
-        assertEquals("آنلاین", text(dashboard, R.id.txt_user_status));
+        assertStatusShows(dashboard, "آنلاین", R.mipmap.ico_user_online);
         assertEquals("سرویس یک ماهه 8 مگابیت", text(dashboard, R.id.tv_service));
         assertEquals("02122334455", text(dashboard, R.id.tv_telephone));
         assertEquals("10240مگابایت", text(dashboard, R.id.tv_traphik_total));
@@ -61,6 +63,21 @@ public class LoginTest extends AppTestBase {
         assertEquals(40, ((ProgressBar) dashboard.findViewById(R.id.prg_teraphik)).getProgress());
         assertEquals("12", text(dashboard, R.id.tv_day_remained));
         assertEquals(40, ((ProgressBar) dashboard.findViewById(R.id.prg_day)).getProgress());
+
+        assertStatusShows(login("1002", "5678"), "آفلاین", R.mipmap.ico_user_offline);
+    }
+
+    /** The status word and its icon stand beside the label, each with a width and on the screen. */
+    private static void assertStatusShows(DashboardActivity dashboard, String status, int icon) {
+        assertEquals(status, text(dashboard, R.id.txt_user_status));
+        ImageView image = (ImageView) dashboard.findViewById(R.id.img_user_status);
+        assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+        int screen = dashboard.getWindow().getDecorView().getWidth();
+        for (View view : new View[]{dashboard.findViewById(R.id.txt_user_status), image}) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view.getWidth() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= screen);
+        }
     }
 
     @Test

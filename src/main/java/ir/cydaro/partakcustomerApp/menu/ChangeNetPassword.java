@@ -134,8 +134,8 @@ public class ChangeNetPassword extends AppCompatActivity implements View.OnClick
                 // Centered on both axes, then shifted down by 50 pixels.
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0 ,50);
 
-                // getView() is null where the system draws the toast (apps targeting 30 or more
-                // on Android 11 and later); the message still shows, unstyled.
+                // getView() is null under Robolectric, and wherever the system draws the toast;
+                // the message still shows, unstyled.
                 View view = toast.getView();
                 if (view != null) {
                     view.setPadding(10, 10, 10, 10);
