@@ -11,13 +11,12 @@ public class SoapEnvelope {
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
-    public final int version;
     /** The response element, set by the transport. */
     public Object bodyIn;
     /** The request element. */
     public Object bodyOut;
 
+    /** HttpTransportSE writes SOAP 1.1, the one version WebServiceEngine asks for. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for AChartEngine (org.achartengine), which no registry here serves: a titled series of
- * (x, y) points.
+ * Stand-in for AChartEngine (org.achartengine), which no registry here serves: a series of (x, y)
+ * points; its title is not drawn here.
  */
 package org.achartengine.model;
 
@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-    private final String title;
     private final List<double[]> points = new ArrayList<>();
 
     public XYSeries(String title) {
-        this.title = title;
     }
 
     public void add(double x, double y) {

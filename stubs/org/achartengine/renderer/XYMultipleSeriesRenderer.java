@@ -1,6 +1,6 @@
 /*
  * Stand-in for AChartEngine (org.achartengine), which no registry here serves: how the whole chart
- * is drawn, and the drawing itself. Setters of what is not drawn here only keep their value.
+ * is drawn, and the drawing itself. Setters of what is not drawn here keep nothing.
  */
 package org.achartengine.renderer;
 
@@ -45,15 +45,6 @@ public class XYMultipleSeriesRenderer {
     private int[] margins = {20, 30, 10, 20};
     private final List<Object[]> xTextLabels = new ArrayList<>();
     private final List<XYSeriesRenderer> seriesRenderers = new ArrayList<>();
-    // kept only: nothing drawn here depends on them
-    private boolean zoomButtonsVisible;
-    private boolean clickEnabled;
-    private boolean zoomXEnabled;
-    private boolean zoomYEnabled;
-    private boolean fitLegend;
-    private boolean externalZoomEnabled;
-    private boolean inScroll;
-    private float scale = 1;
 
     public void setChartTitle(String chartTitle) {
         this.chartTitle = chartTitle;
@@ -166,33 +157,26 @@ public class XYMultipleSeriesRenderer {
         seriesRenderers.add(renderer);
     }
 
+    // Zooming, clicks, scrolling, the legend and the scale: not drawn here.
     public void setZoomButtonsVisible(boolean zoomButtonsVisible) {
-        this.zoomButtonsVisible = zoomButtonsVisible;
     }
 
     public void setClickEnabled(boolean clickEnabled) {
-        this.clickEnabled = clickEnabled;
     }
 
     public void setZoomEnabled(boolean zoomXEnabled, boolean zoomYEnabled) {
-        this.zoomXEnabled = zoomXEnabled;
-        this.zoomYEnabled = zoomYEnabled;
     }
 
     public void setFitLegend(boolean fitLegend) {
-        this.fitLegend = fitLegend;
     }
 
     public void setExternalZoomEnabled(boolean externalZoomEnabled) {
-        this.externalZoomEnabled = externalZoomEnabled;
     }
 
     public void setInScroll(boolean inScroll) {
-        this.inScroll = inScroll;
     }
 
     public void setScale(float scale) {
-        this.scale = scale;
     }
 
     /**

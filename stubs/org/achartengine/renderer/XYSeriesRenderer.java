@@ -13,14 +13,12 @@ public class XYSeriesRenderer {
     int color = Color.BLUE;
     boolean fillPoints;
     boolean displayChartValues;
-    boolean displayBoundingPoints = true;
     float chartValuesSpacing = 5;
     float chartValuesTextSize = 10;
     Paint.Align chartValuesTextAlign = Paint.Align.CENTER;
     int displayChartValuesDistance = 100;
     PointStyle pointStyle;
     float lineWidth = 1;
-    BasicStroke stroke = BasicStroke.SOLID;
 
     public void setColor(int color) {
         this.color = color;
@@ -34,8 +32,8 @@ public class XYSeriesRenderer {
         this.displayChartValues = displayChartValues;
     }
 
+    /** Not drawn here: every point of the series is drawn. */
     public void setDisplayBoundingPoints(boolean displayBoundingPoints) {
-        this.displayBoundingPoints = displayBoundingPoints;
     }
 
     public void setChartValuesSpacing(float chartValuesSpacing) {
@@ -63,7 +61,7 @@ public class XYSeriesRenderer {
         this.lineWidth = lineWidth;
     }
 
+    /** Not drawn here: the line is solid. */
     public void setStroke(BasicStroke stroke) {
-        this.stroke = stroke;
     }
 }

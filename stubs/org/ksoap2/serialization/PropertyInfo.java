@@ -7,7 +7,6 @@ package org.ksoap2.serialization;
 public class PropertyInfo {
     private String name;
     private Object value;
-    private Object type;
 
     public void setName(String name) {
         this.name = name;
@@ -17,8 +16,8 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /** HttpTransportSE writes every value as a string, the one type WebServiceEngine sets. */
     public void setType(Object type) {
-        this.type = type;
     }
 
     public String getName() {
