@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -62,13 +64,18 @@ public class DashboardItemsTest extends AppTestBase {
     }
 
     @Test
-    public void usageReportDrawsTheWeekWithEachDateUnderItsPoint() throws Exception {
+    public void usageReportDrawsTheWeekWithEachDateUnderItsPointReadably() throws Exception {
         Activity report = openItem(login("1001", "1234"), 2);
-        View chart = ((LinearLayout) report.findViewById(R.id.chart)).getChildAt(0);
+        LinearLayout container = report.findViewById(R.id.chart);
+        View chart = container.getChildAt(0);
+        // The chart leaves its margins transparent: its labels stand on the container, else on the light window.
+        int ground = container.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) container.getBackground()).getColor() : Color.WHITE;
 
         List<Float> points = new ArrayList<>();
         List<String> texts = new ArrayList<>();
         List<Float> textX = new ArrayList<>();
+        List<Float> contrasts = new ArrayList<>();
         chart.layout(0, 0, 1000, 800);
         chart.draw(new Canvas(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -80,6 +87,9 @@ public class DashboardItemsTest extends AppTestBase {
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
                 textX.add(x);
+                float lighter = Math.max(Color.luminance(paint.getColor()), Color.luminance(ground));
+                float darker = Math.min(Color.luminance(paint.getColor()), Color.luminance(ground));
+                contrasts.add((lighter + 0.05f) / (darker + 0.05f));
             }
         });
 
@@ -89,6 +99,9 @@ public class DashboardItemsTest extends AppTestBase {
             assertEquals(points.get(i), textX.get(texts.indexOf(days[i])), 0.01);
         }
         assertTrue(texts.contains("1310"));
+        for (int i = 0; i < texts.size(); i++) {
+            assertTrue(texts.get(i) + " reads at contrast " + contrasts.get(i), contrasts.get(i) >= 3);
+        }
     }
 
     @Test
