@@ -69,8 +69,8 @@ public class DashboardItemsTest extends AppTestBase {
         LinearLayout container = report.findViewById(R.id.chart);
         View chart = container.getChildAt(0);
         // The chart leaves its margins transparent: its labels stand on the container, else on the light window.
-        int ground = container.getBackground() instanceof ColorDrawable
-                ? ((ColorDrawable) container.getBackground()).getColor() : Color.WHITE;
+        float ground = Color.luminance(container.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) container.getBackground()).getColor() : Color.WHITE);
 
         List<Float> points = new ArrayList<>();
         List<String> texts = new ArrayList<>();
@@ -87,9 +87,8 @@ public class DashboardItemsTest extends AppTestBase {
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
                 textX.add(x);
-                float lighter = Math.max(Color.luminance(paint.getColor()), Color.luminance(ground));
-                float darker = Math.min(Color.luminance(paint.getColor()), Color.luminance(ground));
-                contrasts.add((lighter + 0.05f) / (darker + 0.05f));
+                float luminance = Color.luminance(paint.getColor());
+                contrasts.add((Math.max(luminance, ground) + 0.05f) / (Math.min(luminance, ground) + 0.05f));
             }
         });
 
