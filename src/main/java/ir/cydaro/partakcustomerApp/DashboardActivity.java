@@ -146,11 +146,11 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
         int prg_bar;
 
 
-        if (totalCredit == remainCredit) {
+        if (totalCredit == remainCredit && totalCredit > 0) {
             prg_teraphik.setProgress(100);
             tv_traphik_total.setText(String.valueOf(totalCredit) + "مگابایت");
             tv_traphik_remained.setText(String.valueOf(remainCredit) + "مگابایت");
-        } else if (totalCredit != remainCredit && totalCredit == 0) {
+        } else if (totalCredit == 0) {
             prg_teraphik.setProgress(100);
             tv_traphik_total.setText("سرویس نامحدود");
             tv_traphik_remained.setText("سرویس نامحدود");
@@ -183,7 +183,7 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                 tv_day_total.setText(String.valueOf(totalDay));
                 tv_day_remained.setText(String.valueOf(remainDay));
             } else {
-                prg_bar = remainDay * 100 / totalDay;
+                prg_bar = totalDay == 0 ? 100 : remainDay * 100 / totalDay;
                 prg_day.setProgress(prg_bar);
                 tv_day_total.setText(String.valueOf(totalDay));
                 tv_day_remained.setText(String.valueOf(remainDay));
@@ -506,8 +506,8 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                File file = new File("/sdcard/partakApp.apk");
+                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                File file = new File(getFilesDir(), "partakApp.apk");
                 OutputStream output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -521,17 +521,20 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                 output.flush();
                 output.close();
                 input.close();
+                // Kept in the app's own folder, where no other app can replace it; the installer may read it.
+                file.setReadable(true, false);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File("/sdcard/partakApp.apk")), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DashboardActivity.this.startActivity(intent);
 
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return "دانلود نسخه جدید انجام نشد";
             }
-            return null;
+            return "اتمام دانلود";
         }
 
         @Override
@@ -543,12 +546,12 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
         }
 
         /**
-         * After the download, mark the notification as finished and remove its progress bar
+         * After the download, tell in the notification whether it finished and remove its progress bar
          ***/
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            mBuilder.setContentText("اتمام دانلود");
+            mBuilder.setContentText(result);
 
             mBuilder.setProgress(0, 0, false);
             mNotifyManager.notify(id, mBuilder.build());

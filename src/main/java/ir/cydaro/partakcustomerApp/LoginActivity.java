@@ -130,7 +130,9 @@ public class LoginActivity extends AppCompatActivity implements
 
 					// Set user info
 					editor.putString("crmuser", etUsername.getText().toString());
-					editor.putString("crmpass", etPassword.getText().toString());
+					// The password is kept only while the setting says to remember it
+					boolean savePasswd = getSharedPreferences("settingPref", MODE_PRIVATE).getBoolean("savePasswd", false);
+					editor.putString("crmpass", savePasswd ? etPassword.getText().toString() : "");
 
 					// Set associated customer ID
 					editor.putString("customerId",

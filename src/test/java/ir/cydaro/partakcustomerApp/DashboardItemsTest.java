@@ -27,6 +27,7 @@ import ir.cydaro.partakcustomerApp.menu.RemainDayCredit;
 import ir.cydaro.partakcustomerApp.util.Utility;
 import ir.cydaro.partakcustomerApp.view.WebViewActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,11 @@ public class DashboardItemsTest extends AppTestBase {
         text(screen, R.id.oldPassword, "net1001");
         click(screen, R.id.btnChangePassword);
         assertEquals("رمز اینترنت با موفقیت تغییر کرد", ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        click(screen, R.id.btnChangePassword);
+        assertEquals("ارتباط با اینترنت برقرار نیست!", ShadowToast.getTextOfLatestToast());
+        server.start(0);
     }
 
     @Test
@@ -135,6 +141,14 @@ public class DashboardItemsTest extends AppTestBase {
 
         click(select, R.id.btn_active_free_charge);
         assertEquals("شارژ رایگان برای شما فعال شد", ShadowToast.getTextOfLatestToast());
+
+        server.data.put("services", new JSONArray());
+        server.data.getJSONArray("customers").getJSONObject(1).put("remaindays", 0);
+        select = openItem(login("1002", "5678"), 3);
+        assertEquals("سرویسی برای فروش نیست", text(select, R.id.tv_message));
+        ShadowToast.reset();
+        click(select, R.id.btn_active_free_charge);
+        assertEquals("شارژ رایگان برای شما فعال شد", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,6 +183,8 @@ public class DashboardItemsTest extends AppTestBase {
 
     @Test
     public void serviceHistoryAndInboxListTheirDatesInThePersianCalendar() throws Exception {
+        server.data.getJSONArray("customers").getJSONObject(0).getJSONArray("messages").getJSONObject(0)
+                .put("sms", "سرویس شما تمدید شد, سپاس");
         DashboardActivity dashboard = login("1001", "1234");
 
         ListView history = (ListView) openItem(dashboard, 6).findViewById(R.id.service_history_list_view);
@@ -178,7 +194,7 @@ public class DashboardItemsTest extends AppTestBase {
 
         ListView inbox = (ListView) openItem(dashboard, 8).findViewById(R.id.message_inbox_list_view);
         row = inbox.getAdapter().getView(0, null, inbox);
-        assertEquals("سرویس شما تمدید شد", text(row, R.id.txt_message).trim());
+        assertEquals("سرویس شما تمدید شد, سپاس", text(row, R.id.txt_message).trim());
         assertEquals("1405/09/14", text(row, R.id.txt_date));
     }
 

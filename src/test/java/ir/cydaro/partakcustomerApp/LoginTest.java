@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -99,12 +100,15 @@ public class LoginTest extends AppTestBase {
     @Test
     public void rememberedPasswordFillsTheLoginScreenAndExitClearsAnUnrememberedOne() throws Exception {
         DashboardActivity dashboard = login("1001", "1234");
+        SharedPreferences customerInfo = dashboard.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
+        assertEquals("", customerInfo.getString("crmpass", null));
         shadowOf((ListView) dashboard.findViewById(R.id.navList)).performItemClick(1);
         Activity setting = next(dashboard);
         ((CheckBox) setting.findViewById(R.id.chk_user_pass)).setChecked(true);
         click(setting, R.id.btn_save_setting);
         assertEquals("تنظیمات با موفقیت ثبت شد.", ShadowToast.getTextOfLatestToast());
 
+        dashboard = login("1001", "1234");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("1001", text(login, R.id.etUsername));
         assertEquals("1234", text(login, R.id.etPassword));
@@ -113,7 +117,6 @@ public class LoginTest extends AppTestBase {
         click(setting, R.id.btn_save_setting);
         shadowOf((ListView) dashboard.findViewById(R.id.navList)).performItemClick(3);
         settle();
-        SharedPreferences customerInfo = dashboard.getSharedPreferences("CustomerInfo", Context.MODE_PRIVATE);
         assertEquals("", customerInfo.getString("crmpass", null));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("", text(login, R.id.etPassword));
@@ -140,9 +143,6 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void anotherVersionOnTheServerIsDownloadedWithItsProgressNotified() throws Exception {
-        File apk = new File("/sdcard/partakApp.apk");
-        new File("/sdcard").mkdirs();
-        apk.delete();
         server.data.put("version", "4.1.0");
 
         DashboardActivity dashboard = login("1001", "1234");
@@ -151,6 +151,10 @@ public class LoginTest extends AppTestBase {
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("نسخه جدید 4.1.0 منتشر شد", shadowOf(notification).getContentTitle().toString());
         assertEquals("اتمام دانلود", shadowOf(notification).getContentText().toString());
+        File apk = new File(dashboard.getFilesDir(), "partakApp.apk");
         assertEquals(64 * 1024, apk.length());
+        Intent install = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 }

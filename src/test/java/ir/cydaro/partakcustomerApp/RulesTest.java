@@ -42,7 +42,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void trafficBarsTellUnlimitedAndUnknownServices() {
+    public void trafficAndDayBarsTellUnlimitedAndUnknownServicesAndNoTotalDays() {
         customer("0", "51200", "POST", "30", "0");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals("سرویس نامحدود", text(dashboard, R.id.tv_traphik_total));
@@ -59,6 +59,17 @@ public class RulesTest extends AppTestBase {
         credit = Robolectric.buildActivity(RemainDayCredit.class).setup().get();
         assertEquals("سرویس نامشخص", text(credit, R.id.tv_traphik_remained));
         assertEquals("نامشخص", text(credit, R.id.tv_service_type));
+
+        customer("0", "0", "POST", "0", "5");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals("سرویس نامحدود", text(dashboard, R.id.tv_traphik_total));
+        assertEquals("5", text(dashboard, R.id.tv_day_remained));
+        credit = Robolectric.buildActivity(RemainDayCredit.class).setup().get();
+        assertEquals("سرویس نامحدود", text(credit, R.id.tv_traphik_remained));
+        assertEquals("5روز", text(credit, R.id.tv_day_remained));
+        customer("-1", "-1", "PRE", "30", "30");
+        assertEquals("سرویس نامشخص", text(Robolectric.buildActivity(DashboardActivity.class).setup().get(), R.id.tv_traphik_total));
+        assertEquals("سرویس نامشخص", text(Robolectric.buildActivity(RemainDayCredit.class).setup().get(), R.id.tv_traphik_remained));
     }
 
     @Test

@@ -2,6 +2,7 @@ package ir.cydaro.partakcustomerApp.adaptors;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import ir.cydaro.partakcustomerApp.R;
 import ir.cydaro.partakcustomerApp.util.Utility;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -58,12 +60,13 @@ public class InboxMessageArrayAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.message_inbox_report, parent, false);
         initialize(rowView);
         // Drops the first and last character, the brackets, then splits on commas: "[a,b,c]" gives
-        // {"a","b","c"}. Fewer than three fields throws.
+        // {"a","b","c"}. The message is every field between the first and the last, joined again,
+        // so "[a,b,b,c]" shows "b,b".
         String[] entity = names[position].substring(1, names[position].length() - 1).split(",");
         txt_phone.setText(entity[0]);
-        txt_message.setText(entity[1]);
-        // The third field must be in yyyy-MM-dd form.
-        Date date = Utility.parseDate(entity[2], "yyyy-MM-dd");
+        txt_message.setText(TextUtils.join(",", Arrays.copyOfRange(entity, 1, entity.length - 1)));
+        // The last field must be in yyyy-MM-dd form.
+        Date date = Utility.parseDate(entity[entity.length - 1], "yyyy-MM-dd");
         String d = Utility.parseDateToPersian(date);
         txt_date.setText(d);
 

@@ -67,8 +67,8 @@ public class ByService extends AppCompatActivity implements View.OnClickListener
             // idList.
             servicePicker.setMaxValue(arrayList.length - 1);
             servicePicker.setDisplayedValues(nameList);
-            // Listeners are attached only when a list arrived. In the other branch neither button
-            // reacts to clicks.
+            // Listeners are attached when a list arrived. In the other branch only the free charge
+            // button can be shown, and it gets its listener there.
             btn_create_factor.setOnClickListener(this);
             btn_active_free_charge.setOnClickListener(this);
             tv_message.setVisibility(View.GONE);
@@ -78,6 +78,7 @@ public class ByService extends AppCompatActivity implements View.OnClickListener
                 tv_message.setText(message);
                 servicePicker.setVisibility(View.GONE);
                 btn_create_factor.setVisibility(View.GONE);
+                btn_active_free_charge.setOnClickListener(this);
             }
         }
         generateActionbar();

@@ -127,6 +127,10 @@ public class ChangeNetPassword extends AppCompatActivity implements View.OnClick
                 dialog.dismiss();
             }
 
+            if (resultObject == null) {
+                Toast.makeText(ChangeNetPassword.this, "ارتباط با اینترنت برقرار نیست!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try{
                 // The server's "message" value is shown as-is. If the key is absent, a
                 // JSONException skips the rest of this block and no toast appears.

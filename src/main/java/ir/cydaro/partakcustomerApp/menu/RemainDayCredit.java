@@ -75,9 +75,9 @@ public class RemainDayCredit extends AppCompatActivity {
 
         String serviceType = preferences.getString("serviceType", "");
 
-        // Checked before the 0 and -1 cases. A total of 0 with 0 remaining, or -1 with -1, takes
-        // this branch and shows the numbers instead of the special labels.
-        if(totalCredit == remainCredit) {
+        // A total of 0 with 0 remaining, or -1 with -1, goes on to the unlimited and unknown
+        // labels below.
+        if(totalCredit == remainCredit && totalCredit > 0) {
             prg_teraphik.setProgress(100);
             tv_traphik_total.setText(String.valueOf(totalCredit) + "مگابایت");
             tv_traphik_remained.setText(String.valueOf(remainCredit) + "مگابایت");
@@ -175,8 +175,8 @@ public class RemainDayCredit extends AppCompatActivity {
                 tv_day_remained.setText(String.valueOf(remainDay) + "روز");
             }
             else {
-                // Percentage of days left, for example 12 * 100 / 30 = 40.
-                int prg_bar = remainDay * 100 / totalDay;
+                // Percentage of days left, for example 12 * 100 / 30 = 40; a full bar with no total.
+                int prg_bar = totalDay == 0 ? 100 : remainDay * 100 / totalDay;
                 prg_day.setProgress(prg_bar);
                 tv_day_total.setText(String.valueOf(totalDay) + "روز");
                 tv_day_remained.setText(String.valueOf(remainDay) + "روز");
