@@ -94,7 +94,7 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
     }
 
     private void initialize() {
-        SharedPreferences customerInfo = getSharedPreferences("CustomerInfo", 0);
+        SharedPreferences customerInfo = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 
         mDrawerList = (ListView) findViewById(R.id.navList);
@@ -428,7 +428,7 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                 break;
             }
             case 3: {
-                SharedPreferences customerInfo  = getSharedPreferences("CustomerInfo",0);
+                SharedPreferences customerInfo  = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
                 SharedPreferences settingPref = getSharedPreferences("settingPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = customerInfo.edit();
                 if (!settingPref.getBoolean("savePasswd", false)){

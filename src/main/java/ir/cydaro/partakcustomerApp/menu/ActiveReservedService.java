@@ -122,7 +122,7 @@ public class ActiveReservedService extends AppCompatActivity implements View.OnC
         @Override
         protected Void doInBackground(String... params) {
             // An absent customerId is sent as an empty string.
-            SharedPreferences customerInfo = getSharedPreferences("CustomerInfo", 0);
+            SharedPreferences customerInfo = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
             WebServiceEngine engine = new WebServiceEngine();
             // Stored in the activity field for onPostExecute. A null result shows nothing.
             resultJSON = engine.activeReservedService(customerInfo.getString("customerId", ""));

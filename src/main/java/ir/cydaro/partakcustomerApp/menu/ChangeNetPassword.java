@@ -112,7 +112,7 @@ public class ChangeNetPassword extends AppCompatActivity implements View.OnClick
 
         @Override
         protected Void doInBackground(String... params) {
-            SharedPreferences preferences = getSharedPreferences("CustomerInfo", 0);
+            SharedPreferences preferences = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
             WebServiceEngine wsEngin = new WebServiceEngine();
 
             resultObject = wsEngin.changeNetPassword(preferences.getString("customerId", ""), oldPassword.getText().toString(), newPassword.getText().toString());

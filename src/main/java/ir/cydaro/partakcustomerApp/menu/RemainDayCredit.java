@@ -31,7 +31,7 @@ public class RemainDayCredit extends AppCompatActivity {
 
 
     private void initialize() {
-        SharedPreferences preferences = getSharedPreferences("CustomerInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("CustomerInfo", MODE_PRIVATE);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/BYekan.ttf");
 
         TextView tv_traphik_total = (TextView) findViewById(R.id.tv_traphik_total);
