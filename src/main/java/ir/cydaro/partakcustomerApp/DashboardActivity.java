@@ -394,7 +394,6 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         // Activate the navigation drawer toggle
         if (item != null && item.getItemId() == android.R.id.home) {
             if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
@@ -402,13 +401,12 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
             } else {
                 mDrawerLayout.openDrawer(Gravity.RIGHT);
             }
-            b = false;
+            return false;
         } else if (!mDrawerToggle.onOptionsItemSelected(item)) {
-            b = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         } else {
-            b = true;
+            return true;
         }
-        return b;
     }
 
     /**
@@ -458,7 +456,7 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
     }
 
 
-    protected void displayNotificationOne(String message) {
+    protected void displayDownloadNotification(String message) {
 
         mNotifyManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this);
@@ -467,8 +465,8 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                 .setSmallIcon(R.mipmap.logo_action);
 
 
-        Downloader mw = new Downloader();
-        mw.execute(Utility.generateDownloadNewVersionLink());
+        Downloader downloader = new Downloader();
+        downloader.execute(Utility.generateDownloadNewVersionLink());
 
 
     }
@@ -585,7 +583,7 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                     String message = resultJSON.getString("message");
                     switch (code) {
                         case 0: {
-                            displayNotificationOne(message);
+                            displayDownloadNotification(message);
                             break;
                         }
                     }
@@ -633,17 +631,15 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                         }
                         case 1: {
                             JSONArray result_object = resultJSON.getJSONArray("result");
-                            String[] daysArray = new String[result_object.length()];
+                            String[] days = new String[result_object.length()];
                             int[] hajmArray = new int[result_object.length()];
-                            String days[] = daysArray;
                             int maxUsage=0;
                             for (int i = 0; i < result_object.length(); i++) {
-                                String temp_days = result_object.getJSONObject(i).getString("shamsi").replace("\\/", "/");
-                                days[i] = temp_days;
-                                int j = result_object.getJSONObject(i).getInt("usedcredit");
-                                hajmArray[i] = j;
-                                if (maxUsage< j)
-                                    maxUsage=j;
+                                days[i] = result_object.getJSONObject(i).getString("shamsi").replace("\\/", "/");
+                                int usedCredit = result_object.getJSONObject(i).getInt("usedcredit");
+                                hajmArray[i] = usedCredit;
+                                if (maxUsage< usedCredit)
+                                    maxUsage=usedCredit;
                             }
 
                             Intent intent = new Intent("ir.cydaro.partakcustomer.menu.ReportUserUsage");
