@@ -101,8 +101,8 @@ public class LoginActivity extends AppCompatActivity implements
 	private class AsyncCallWS extends AsyncTask<String, Void, Void> {
 		private ProgressDialog dialog;
 
-		public AsyncCallWS(LoginActivity Loginactivity) {
-			dialog = new ProgressDialog(Loginactivity);
+		public AsyncCallWS(LoginActivity activity) {
+			dialog = new ProgressDialog(activity);
 		}
 
 		@Override

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import ir.cydaro.partakcustomerApp.R;
 
 /**
- * Main menu grid adapter: each cell shows mobileValues[position] as its label and an icon picked
+ * Main menu grid adapter: each cell shows menuTitles[position] as its label and an icon picked
  * by position.
  */
 public class MainMenuAdaptor extends BaseAdapter {
     private Context context;
-    private final String[] mobileValues;
+    private final String[] menuTitles;
 
-    public MainMenuAdaptor(Context context, String[] mobileValues) {
+    public MainMenuAdaptor(Context context, String[] menuTitles) {
         this.context = context;
-        this.mobileValues = mobileValues;
+        this.menuTitles = menuTitles;
     }
 
     @Override
@@ -30,24 +30,20 @@ public class MainMenuAdaptor extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View gridView;
-
-        gridView = new View(context);
-
         // get layout from main_menu.xml
-        gridView = inflater.inflate(R.layout.main_menu, null);
+        View gridView = inflater.inflate(R.layout.main_menu, null);
 
 
         // set value into text view
         TextView textView = (TextView) gridView
                 .findViewById(R.id.item_text);
-        textView.setText(mobileValues[position]);
+        textView.setText(menuTitles[position]);
         textView.setTypeface(typeFace);
 
         // set image based on selected text
         ImageView imageView = (ImageView) gridView
                 .findViewById(R.id.item_image);
-        // Icons are tied to the position, not to the label text, so the order of mobileValues must
+        // Icons are tied to the position, not to the label text, so the order of menuTitles must
         // match these cases. Positions above 12 keep the layout's own image.
         switch (position) {
             case 0:
@@ -95,13 +91,13 @@ public class MainMenuAdaptor extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The grid has one cell per entry of mobileValues.
-        return mobileValues.length;
+        // The grid has one cell per entry of menuTitles.
+        return menuTitles.length;
     }
 
     /**
      * Returns no item for any position, so click handlers must use the position to look up
-     * mobileValues.
+     * menuTitles.
      */
     @Override
     public Object getItem(int position) {
