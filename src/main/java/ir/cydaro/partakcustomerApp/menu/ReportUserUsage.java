@@ -92,34 +92,34 @@ Typeface typeFace;
             String[] days = {daysArrays[6], daysArrays[5], daysArrays[4], daysArrays[3], daysArrays[2], daysArrays[1], daysArrays[0]};
             int[] x = {1, 2, 3, 4, 5, 6, 7};
             // Must use the same reversal as days so each label stays over its own value.
-            int[] income = {hajmArray[6], hajmArray[5], hajmArray[4], hajmArray[3], hajmArray[2], hajmArray[1], hajmArray[0]};
-        // Creating an  XYSeries for Income
-        XYSeries incomeSeries = new XYSeries("میزان مصرف");
-        // Adding data to Income Series
+            int[] usage = {hajmArray[6], hajmArray[5], hajmArray[4], hajmArray[3], hajmArray[2], hajmArray[1], hajmArray[0]};
+        // Creating an  XYSeries for Usage
+        XYSeries usageSeries = new XYSeries("میزان مصرف");
+        // Adding data to Usage Series
             for (int i=0;i<x.length;i++){
             // The X value is the loop index 0 to 6, not x[i]. The text labels added below use the
             // same positions.
-            incomeSeries.add(i,income[i]);
+            usageSeries.add(i,usage[i]);
         }
         // Creating a dataset to hold each series
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
-        // Adding Income Series to the dataset
-        dataset.addSeries(incomeSeries);
-        // Creating XYSeriesRenderer to customize incomeSeries
-        XYSeriesRenderer incomeRenderer= new XYSeriesRenderer();
+        // Adding Usage Series to the dataset
+        dataset.addSeries(usageSeries);
+        // Creating XYSeriesRenderer to customize usageSeries
+        XYSeriesRenderer usageRenderer= new XYSeriesRenderer();
 
-        incomeRenderer.setColor(getResources().getColor(R.color.warning));
-        incomeRenderer.setFillPoints(true);
-        incomeRenderer.setDisplayChartValues(true);
-        incomeRenderer.setDisplayBoundingPoints(true);
-        incomeRenderer.setChartValuesSpacing(20);
-        incomeRenderer.setChartValuesTextSize(24);
-        incomeRenderer.setChartValuesTextAlign(Paint.Align.RIGHT);
-        incomeRenderer.setDisplayChartValuesDistance(7);
-        incomeRenderer.setPointStyle(PointStyle.CIRCLE);
-        incomeRenderer.setLineWidth(5);
-        incomeRenderer.setStroke(BasicStroke.SOLID);
+        usageRenderer.setColor(getResources().getColor(R.color.warning));
+        usageRenderer.setFillPoints(true);
+        usageRenderer.setDisplayChartValues(true);
+        usageRenderer.setDisplayBoundingPoints(true);
+        usageRenderer.setChartValuesSpacing(20);
+        usageRenderer.setChartValuesTextSize(24);
+        usageRenderer.setChartValuesTextAlign(Paint.Align.RIGHT);
+        usageRenderer.setDisplayChartValuesDistance(7);
+        usageRenderer.setPointStyle(PointStyle.CIRCLE);
+        usageRenderer.setLineWidth(5);
+        usageRenderer.setStroke(BasicStroke.SOLID);
 
         // Creating a XYMultipleSeriesRenderer to customize the whole chart
         XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
@@ -164,10 +164,10 @@ Typeface typeFace;
         for (int i=0;i<x.length;i++){
             multiRenderer.addXTextLabel(i, days[i]);
         }
-        // Adding incomeRenderer to multipleRenderer
+        // Adding usageRenderer to multipleRenderer
         // Note: The order of adding dataseries to dataset and renderers to multipleRenderer
         // should be same
-        multiRenderer.addSeriesRenderer(incomeRenderer);
+        multiRenderer.addSeriesRenderer(usageRenderer);
         LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart);
         // Clears any previous chart, so a repeated call replaces it instead of stacking a second
         // view.

@@ -127,7 +127,7 @@ public class SendTicket extends AppCompatActivity implements View.OnClickListene
                     int code=resultJSON.getInt("code");
                     String message=resultJSON.getString("message");
                     // Closes the screen after a 10 second delay.
-                    final Thread redirectLogin=new Thread() {
+                    final Thread delayedFinish=new Thread() {
                         @Override
                         public void run() {
                             try {
@@ -154,7 +154,7 @@ public class SendTicket extends AppCompatActivity implements View.OnClickListene
 
                     }
                     // Started for every parsed reply, whatever the code.
-                    redirectLogin.start();
+                    delayedFinish.start();
                 }
 
                 } catch (JSONException e) {
