@@ -195,8 +195,6 @@ public class RemainDayCredit extends AppCompatActivity {
                 tv_day_label_remained_time_traphic.setVisibility(View.GONE);
                 tv_day_remained_time_traphic.setVisibility(View.GONE);
             } else {
-                tv_day_remained_time_traphic = (TextView) findViewById(R.id.tv_day_remained_time_traphic);
-                tv_day_label_remained_time_traphic = (TextView) findViewById(R.id.tv_day_label_remained_time_traphic);
                 tv_day_remained_time_traphic.setTypeface(typeFace);
                 tv_day_remained_time_traphic.setText(String.valueOf(remainTimeTraphic) + " روز");
                 tv_day_label_remained_time_traphic.setTypeface(typeFace);
