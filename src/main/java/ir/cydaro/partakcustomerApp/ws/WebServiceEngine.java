@@ -25,7 +25,7 @@ public class WebServiceEngine {
         String URL = Utility.generateWebServiceLink();
         switch (flag) {
             case 1:
-                SOAP_ACTION = "urn:examplevendor#Crm#Customer_Login";//登陆请求
+                SOAP_ACTION = "urn:examplevendor#Crm#Customer_Login";
                 break;
             case 2:
                 SOAP_ACTION = "urn:examplevendor#Crm#Get_Service_History";
@@ -41,7 +41,7 @@ public class WebServiceEngine {
                 SOAP_ACTION = "urn:examplevendor#Crm#Get_Trafik_List_For_Sales";
                 break;
             case 7:
-                SOAP_ACTION = "urn:examplevendor#Crm#Calc_Service_Pay_Price";//购买交通因素
+                SOAP_ACTION = "urn:examplevendor#Crm#Calc_Service_Pay_Price";
                 break;
             case 8:
                 SOAP_ACTION = "urn:examplevendor#Crm#Get_Payment_Result";
@@ -53,22 +53,22 @@ public class WebServiceEngine {
                 SOAP_ACTION = "urn:examplevendor#Crm#Get_Time_Trafik_List_For_Sales";
                 break;
             case 11:
-                SOAP_ACTION = "urn:examplevendor#Crm#Get_Billing_History";//单据历史
+                SOAP_ACTION = "urn:examplevendor#Crm#Get_Billing_History";
                 break;
             case 12:
-                SOAP_ACTION = "urn:examplevendor#Crm#Register_Support_Ticket";//注册支持门票
+                SOAP_ACTION = "urn:examplevendor#Crm#Register_Support_Ticket";
                 break;
             case 13:
-                SOAP_ACTION = "urn:examplevendor#Crm#Active_Reserv_Service";//激活储备服务
+                SOAP_ACTION = "urn:examplevendor#Crm#Active_Reserv_Service";
                 break;
             case 14:
-                SOAP_ACTION = "urn:examplevendor#Crm#Get_Last_Week_Used_Credit";//上周积分
+                SOAP_ACTION = "urn:examplevendor#Crm#Get_Last_Week_Used_Credit";
                 break;
             case 15:
-                SOAP_ACTION = "urn:examplevendor#Crm#check_version";//检验版本
+                SOAP_ACTION = "urn:examplevendor#Crm#check_version";
                 break;
             case 16:
-                SOAP_ACTION = "urn:examplevendor#Crm#Reset_Panel_Pass";//忘记密码（重置面板密码）
+                SOAP_ACTION = "urn:examplevendor#Crm#Reset_Panel_Pass";
                 break;
             case 17:
                 SOAP_ACTION = "urn:examplevendor#Crm#Get_Service_Reserv_Info";
@@ -84,27 +84,27 @@ public class WebServiceEngine {
 
     private PropertyInfo[] userpassGenerator(String customerref, String pass) {
         PropertyInfo[] pi = new PropertyInfo[4];
-        PropertyInfo pp2 = new PropertyInfo();
-        pp2.setName("username");
-        pp2.setValue("YOUR_API_USERNAME");
-        pp2.setType(String.class);
-        pi[0] = pp2;
-        pp2 = new PropertyInfo();
-        pp2.setName("password");
-        pp2.setValue("YOUR_API_PASSWORD");
-        pp2.setType(String.class);
-        pi[1] = pp2;
+        PropertyInfo property = new PropertyInfo();
+        property.setName("username");
+        property.setValue("YOUR_API_USERNAME");
+        property.setType(String.class);
+        pi[0] = property;
+        property = new PropertyInfo();
+        property.setName("password");
+        property.setValue("YOUR_API_PASSWORD");
+        property.setType(String.class);
+        pi[1] = property;
 
-        pp2 = new PropertyInfo();
-        pp2.setName("crmuser");
-        pp2.setValue(customerref);
-        pp2.setType(String.class);
-        pi[2] = pp2;
-        pp2 = new PropertyInfo();
-        pp2.setName("crmpass");
-        pp2.setValue(pass);
-        pp2.setType(String.class);
-        pi[3] = pp2;
+        property = new PropertyInfo();
+        property.setName("crmuser");
+        property.setValue(customerref);
+        property.setType(String.class);
+        pi[2] = property;
+        property = new PropertyInfo();
+        property.setName("crmpass");
+        property.setValue(pass);
+        property.setType(String.class);
+        pi[3] = property;
         return pi;
     }
 
@@ -171,8 +171,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Billing_History");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Billing_History");
+            getBillingHistory = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -201,19 +201,19 @@ public class WebServiceEngine {
         serviceType.setValue(type);
         request.addProperty(serviceType);
         envelope.setOutputSoapObject(request);
-        JSONObject getBillingHistory = null;
+        JSONObject getTrafficFactor = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Calc_Service_Pay_Price");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Calc_Service_Pay_Price");
+            getTrafficFactor = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
-            getBillingHistory = null;
+            getTrafficFactor = null;
             e.printStackTrace();
         }
-        return getBillingHistory;
+        return getTrafficFactor;
     }
 
     public JSONObject sendTicket(String customerref, String subject, String body) {
@@ -235,19 +235,19 @@ public class WebServiceEngine {
         Body.setValue(body);
         request.addProperty(Body);
         envelope.setOutputSoapObject(request);
-        JSONObject getBillingHistory = null;
+        JSONObject sendTicket = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Register_Support_Ticket");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Register_Support_Ticket");
+            sendTicket = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
-            getBillingHistory = null;
+            sendTicket = null;
             e.printStackTrace();
         }
-        return getBillingHistory;
+        return sendTicket;
     }
 
     public String getPaymentResult(String orderid) {
@@ -264,8 +264,8 @@ public class WebServiceEngine {
         envelope.setOutputSoapObject(request);
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Payment_Result");
-            JSONObject result = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Payment_Result");
+            JSONObject result = new JSONObject(response);
             message = result.getString("message");
         } catch (JSONException e2) {
 
@@ -286,19 +286,19 @@ public class WebServiceEngine {
         customerref2.setValue(customerref);
         request.addProperty(customerref2);
         envelope.setOutputSoapObject(request);
-        JSONObject getBillingHistory = null;
+        JSONObject getTrafficList = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Trafik_List_For_Sales");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Trafik_List_For_Sales");
+            getTrafficList = new JSONObject(response);
         } catch (JSONException e) {
 
         } catch (Exception e) {
-            getBillingHistory = null;
+            getTrafficList = null;
             e.printStackTrace();
         }
-        return getBillingHistory;
+        return getTrafficList;
     }
 
     public JSONObject getTimeTrafficList(String customerref) {
@@ -312,19 +312,19 @@ public class WebServiceEngine {
         customerref2.setValue(customerref);
         request.addProperty(customerref2);
         envelope.setOutputSoapObject(request);
-        JSONObject getBillingHistory = null;
+        JSONObject getTimeTrafficList = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Time_Trafik_List_For_Sales");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Time_Trafik_List_For_Sales");
+            getTimeTrafficList = new JSONObject(response);
         } catch (JSONException e) {
 
         } catch (Exception e) {
-            getBillingHistory = null;
+            getTimeTrafficList = null;
             e.printStackTrace();
         }
-        return getBillingHistory;
+        return getTimeTrafficList;
     }
 
     public JSONObject getServiceList(String customerref) {
@@ -338,19 +338,19 @@ public class WebServiceEngine {
         customerref2.setValue(customerref);
         request.addProperty(customerref2);
         envelope.setOutputSoapObject(request);
-        JSONObject getBillingHistory = null;
+        JSONObject getServiceList = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Service_List_For_Sales");
-            getBillingHistory = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Service_List_For_Sales");
+            getServiceList = new JSONObject(response);
         } catch (JSONException e) {
 
         } catch (Exception e) {
-            getBillingHistory = null;
+            getServiceList = null;
             e.printStackTrace();
         }
-        return getBillingHistory;
+        return getServiceList;
     }
 
     public JSONObject messageInbox(String customerref) {
@@ -368,8 +368,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Inbox");
-            getInbox = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Inbox");
+            getInbox = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -409,8 +409,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Change_Net_Pass");
-            changeNetPassword = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Change_Net_Pass");
+            changeNetPassword = new JSONObject(response);
         } catch (Exception e) {
             changeNetPassword = null;
             e.printStackTrace();
@@ -434,8 +434,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Active_Reserv_Service");
-            activeReservedService = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Active_Reserv_Service");
+            activeReservedService = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -467,8 +467,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Reset_Panel_Pass");
-            forgetPassword = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Reset_Panel_Pass");
+            forgetPassword = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -493,8 +493,8 @@ public class WebServiceEngine {
         JSONObject userUsageReport = null;
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Last_Week_Used_Credit");
-            userUsageReport = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Last_Week_Used_Credit");
+            userUsageReport = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -521,8 +521,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("check_version");
-            checkVersion = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("check_version");
+            checkVersion = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -548,8 +548,8 @@ public class WebServiceEngine {
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Service_Reserv_Info");
-            getServiceReserveInfo = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Get_Service_Reserv_Info");
+            getServiceReserveInfo = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
@@ -571,19 +571,19 @@ public class WebServiceEngine {
         adsltel2.setValue(adsltel);
         request.addProperty(adsltel2);
         envelope.setOutputSoapObject(request);
-        JSONObject getServiceReserveInfo = null;
+        JSONObject freeCharge = null;
 
         try {
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            String serviceHistory = (String) ((SoapObject) envelope.bodyIn).getProperty("Free_Sharj");
-            getServiceReserveInfo = new JSONObject(serviceHistory);
+            String response = (String) ((SoapObject) envelope.bodyIn).getProperty("Free_Sharj");
+            freeCharge = new JSONObject(response);
         } catch (JSONException e2) {
 
         } catch (Exception e) {
-            getServiceReserveInfo = null;
+            freeCharge = null;
             e.printStackTrace();
         }
-        return getServiceReserveInfo;
+        return freeCharge;
     }
 
 }
