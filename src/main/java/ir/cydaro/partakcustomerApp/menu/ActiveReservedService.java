@@ -39,12 +39,12 @@ public class ActiveReservedService extends AppCompatActivity implements View.OnC
         initialize();
         // The starting intent must carry extras: either "serviceInfo" with the service at [0] and
         // remaining days at [1], or a "message" string.
-        String[] arrayList = getIntent().getExtras().getStringArray("serviceInfo");
+        String[] serviceInfo = getIntent().getExtras().getStringArray("serviceInfo");
 
-        if (arrayList != null) {
-            txt_active_service.setText(arrayList[0]);
+        if (serviceInfo != null) {
+            txt_active_service.setText(serviceInfo[0]);
             // Adds a unit suffix after the number of days.
-            txt_remain_day.setText(arrayList[1] + " روز");
+            txt_remain_day.setText(serviceInfo[1] + " روز");
             tv_failed_message.setVisibility(View.GONE);
         } else {
             String message = getIntent().getExtras().getString("message");

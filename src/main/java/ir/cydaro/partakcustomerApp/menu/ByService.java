@@ -49,23 +49,23 @@ public class ByService extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.select_service);
         initialize();
         // The starting intent must carry extras, because getExtras() is used without a null check.
-        String[] arrayList = getIntent().getExtras().getStringArray("serviceList");
-        if (arrayList != null) {
-            idList = new String[arrayList.length];
-            String[] nameList = new String[arrayList.length];
+        String[] serviceList = getIntent().getExtras().getStringArray("serviceList");
+        if (serviceList != null) {
+            idList = new String[serviceList.length];
+            String[] nameList = new String[serviceList.length];
             String[] entity;
-            for (int i = 0; i < arrayList.length; i++) {
+            for (int i = 0; i < serviceList.length; i++) {
                 // Each entry is one wrapper character on each side around "id,name". For example,
-                // "(7,Basic)" gives id "7" and name "Basic". An entry with no comma throws here,
+                // "[7,Basic]" gives id "7" and name "Basic". An entry with no comma throws here,
                 // and any text after a second comma is dropped from the name.
-                entity = arrayList[i].substring(1, arrayList[i].length() - 1).split(",");
+                entity = serviceList[i].substring(1, serviceList[i].length() - 1).split(",");
                 idList[i] = entity[0];
                 nameList[i] = entity[1];
             }
             servicePicker.setMinValue(0);
             // Picker values run from 0 to length - 1, so the chosen value indexes straight into
             // idList.
-            servicePicker.setMaxValue(arrayList.length - 1);
+            servicePicker.setMaxValue(serviceList.length - 1);
             servicePicker.setDisplayedValues(nameList);
             // Listeners are attached when a list arrived. In the other branch only the free charge
             // button can be shown, and it gets its listener there.

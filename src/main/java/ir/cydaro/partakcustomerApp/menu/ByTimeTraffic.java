@@ -42,22 +42,22 @@ public class ByTimeTraffic extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.select_time_traffic);
         initialize();
         // Extras must be present, because getExtras() is not null-checked.
-        String[] arrayList = getIntent().getExtras().getStringArray("trafficList");
-        if (arrayList != null) {
-            idList = new String[arrayList.length];
-            String[] nameList = new String[arrayList.length];
+        String[] trafficList = getIntent().getExtras().getStringArray("trafficList");
+        if (trafficList != null) {
+            idList = new String[trafficList.length];
+            String[] nameList = new String[trafficList.length];
             String[] entity;
-            for (int i = 0; i < arrayList.length; i++) {
+            for (int i = 0; i < trafficList.length; i++) {
                 // The first and last characters are cut, then the rest is split on commas. So
-                // "(12,Night)" gives id "12" and name "Night". A comma is required, and text after
+                // "[12,Night]" gives id "12" and name "Night". A comma is required, and text after
                 // a second comma is lost.
-                entity = arrayList[i].substring(1, arrayList[i].length() - 1).split(",");
+                entity = trafficList[i].substring(1, trafficList[i].length() - 1).split(",");
                 idList[i] = entity[0];
                 nameList[i] = entity[1];
             }
             trafficPicker.setMinValue(0);
             // Values 0 to length - 1 are used directly as indexes into idList.
-            trafficPicker.setMaxValue(arrayList.length - 1);
+            trafficPicker.setMaxValue(trafficList.length - 1);
             trafficPicker.setDisplayedValues(nameList);
             // Click handling is wired only when a list arrived.
             btn_create_factor.setOnClickListener(this);

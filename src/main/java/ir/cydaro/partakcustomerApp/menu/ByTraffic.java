@@ -45,22 +45,22 @@ public class ByTraffic extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.select_traffic);
         initialize();
         // getExtras() is used unchecked, so the intent must carry extras.
-        String[] arrayList = getIntent().getExtras().getStringArray("trafficList");
-        if (arrayList != null) {
-            idList = new String[arrayList.length];
-            String[] nameList = new String[arrayList.length];
+        String[] trafficList = getIntent().getExtras().getStringArray("trafficList");
+        if (trafficList != null) {
+            idList = new String[trafficList.length];
+            String[] nameList = new String[trafficList.length];
             String[] entity;
-            for (int i = 0; i < arrayList.length; i++) {
+            for (int i = 0; i < trafficList.length; i++) {
                 // Each entry is one wrapper character each side around "id,name". For example,
                 // "[3,Monthly]" yields "3" and "Monthly". An entry with no comma throws
                 // ArrayIndexOutOfBoundsException, and a second comma truncates the name.
-                entity = arrayList[i].substring(1, arrayList[i].length() - 1).split(",");
+                entity = trafficList[i].substring(1, trafficList[i].length() - 1).split(",");
                 idList[i] = entity[0];
                 nameList[i] = entity[1];
             }
             trafficPicker.setMinValue(0);
             // The picker is index-based: value i selects idList[i].
-            trafficPicker.setMaxValue(arrayList.length - 1);
+            trafficPicker.setMaxValue(trafficList.length - 1);
             trafficPicker.setDisplayedValues(nameList);
             // The listener is set only when a list is present, so otherwise the button does
             // nothing.

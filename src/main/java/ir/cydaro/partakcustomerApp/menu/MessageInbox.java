@@ -27,10 +27,10 @@ public class MessageInbox extends AppCompatActivity {
         // The launching intent must carry extras with a string array under "messageInboxReport".
         // getExtras() returns null when there are none.
         Bundle bundle = getIntent().getExtras();
-        String[] arrayList = bundle.getStringArray("messageInboxReport");
+        String[] messageInboxReport = bundle.getStringArray("messageInboxReport");
 
         ListView messageReportListView = (ListView) findViewById(R.id.message_inbox_list_view);
-        InboxMessageArrayAdapter messageArrayAdapter = new InboxMessageArrayAdapter(this, arrayList);
+        InboxMessageArrayAdapter messageArrayAdapter = new InboxMessageArrayAdapter(this, messageInboxReport);
         messageReportListView.setAdapter(messageArrayAdapter);
 
         // Must run after setContentView, because it looks up views in the message_inbox layout.

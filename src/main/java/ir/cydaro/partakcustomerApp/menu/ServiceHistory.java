@@ -26,9 +26,9 @@ public class ServiceHistory extends AppCompatActivity  {
 
         // getExtras() returns null when the intent has no extras, and this line then throws. A
         // missing key yields a null array, which is passed to the adapter as is.
-        String[] arrayList= getIntent().getExtras().getStringArray("serviceHistoryReport");
+        String[] serviceHistoryReport= getIntent().getExtras().getStringArray("serviceHistoryReport");
         ListView listView=(ListView)findViewById(R.id.service_history_list_view);
-        listView.setAdapter(new ServiceHistoryArrayAdapter(this, arrayList));
+        listView.setAdapter(new ServiceHistoryArrayAdapter(this, serviceHistoryReport));
 
         initialize();
         generateActionbar();
