@@ -987,13 +987,13 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
                             String[] serviceList = new String[result_object.length()];
 
                             for (int i = 0; i < result_object.length(); i++) {
-                                String[] temp_traffic
+                                String[] temp_service
                                         = {
                                         result_object.getJSONObject(i).getString("serviceid"),
                                         result_object.getJSONObject(i).getString("servicename"),
                                         result_object.getJSONObject(i).getString("price")
                                 };
-                                serviceList[i] = Arrays.toString(temp_traffic);
+                                serviceList[i] = Arrays.toString(temp_service);
                             }
 
                             Intent intent = new Intent("ir.cydaro.partakcustomer.menu.ByService");
@@ -1135,13 +1135,13 @@ public class DashboardActivity extends AppCompatActivity implements AdapterView.
 
 
                             for (int i = 0; i < result_object.length(); i++) {
-                                String[] temp_traffic
+                                String[] temp_serviceHistoryReport
                                         = {
                                         result_object.getJSONObject(i).getString("service"),
                                         result_object.getJSONObject(i).getString("salestype"),
                                         result_object.getJSONObject(i).getString("date")
                                 };
-                                serviceHistoryReport[i] = Arrays.toString(temp_traffic);
+                                serviceHistoryReport[i] = Arrays.toString(temp_serviceHistoryReport);
                             }
 
                             Intent intent = new Intent("ir.cydaro.partakcustomer.menu.ServiceHistory");
