@@ -67,8 +67,7 @@ public class InboxMessageArrayAdapter extends ArrayAdapter<String> {
         txt_message.setText(TextUtils.join(",", Arrays.copyOfRange(entity, 1, entity.length - 1)));
         // The last field must be in yyyy-MM-dd form.
         Date date = Utility.parseDate(entity[entity.length - 1], "yyyy-MM-dd");
-        String d = Utility.parseDateToPersian(date);
-        txt_date.setText(d);
+        txt_date.setText(Utility.parseDateToPersian(date));
 
         return rowView;
     }

@@ -62,8 +62,7 @@ public class ServiceHistoryArrayAdapter extends ArrayAdapter<String> {
         txt_salestype_name.setText(entity[1]);
         // The third field must be in yyyy-MM-dd form.
         Date date = Utility.parseDate(entity[2], "yyyy-MM-dd");
-        String d = Utility.parseDateToPersian(date);
-        txt_date.setText(d);
+        txt_date.setText(Utility.parseDateToPersian(date));
         return rowView;
     }
 }
